@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.logging.Logger;
 
 import net.milkbowl.vault.permission.Permission;
@@ -112,7 +113,8 @@ public class ResidenceSigns extends JavaPlugin {
 		// whose block state cannot be read is dropped. Sign data is saved on every run.
 		Runnable rentExpire = new Runnable() { public void run() {
 			
-			for (ResidenceSign sign : dataHandler.getSignList()) {
+			// Runs over a copy, as a record may be removed on the way.
+			for (ResidenceSign sign : new ArrayList<ResidenceSign>(dataHandler.getSignList())) {
 				
 				String resName = sign.getResName();
 				
@@ -181,10 +183,11 @@ public class ResidenceSigns extends JavaPlugin {
 						
 						if (perms.has(sender, "rs.admin")) {
 							
-							// Disabling then enabling reruns onDisable and onEnable: signs are
-							// saved, the old task is cancelled and a new one is scheduled.
-							setEnabled(false);
-							setEnabled(true);
+							// Disabling then enabling through the plugin manager reruns onDisable
+							// and onEnable and drops the old listener and task: signs are saved and
+							// a new listener and task are registered.
+							pm.disablePlugin(this);
+							pm.enablePlugin(this);
 							sender.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + " Successfully Reloaded.");
 							return true;
 						}

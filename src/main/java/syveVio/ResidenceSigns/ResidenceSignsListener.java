@@ -9,6 +9,7 @@ import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import com.bekvon.bukkit.residence.protection.ResidenceManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -48,6 +49,7 @@ public class ResidenceSignsListener implements Listener {
     @EventHandler
     public void onSignCreate(SignChangeEvent e) throws NumberFormatException, IOException {
         Player p = e.getPlayer();
+        dataHandler = rs.getDataHandler();
         String price = "100";
         String days = "1";
         String repeatS = "false";
@@ -154,8 +156,6 @@ public class ResidenceSignsListener implements Listener {
                     e.setLine(2, resName);
                     e.setLine(3, ChatColor.RED + rManager.getRentingPlayer(resName));
                     rs.getDataHandler().addResidenceSign(resName, rs.lManager.Rent, Integer.parseInt(price), Integer.parseInt(days), repeat, block);
-                    // dataHandler is only set in onSignPunch. Saving here relies on a sign having
-                    // been clicked since load.
                     dataHandler.saveSignData(rs.signDataFile);
                     bySign = false;
                     return;
@@ -259,6 +259,7 @@ public class ResidenceSignsListener implements Listener {
     public void onSignBreak(BlockBreakEvent e) {
         Block block = e.getBlock();
         Player p = e.getPlayer();
+        dataHandler = rs.getDataHandler();
         ClaimedResidence res = null;
         Sign s;
         // This config flag decides whether breaking a sign also withdraws the rent or sale
@@ -361,8 +362,6 @@ public class ResidenceSignsListener implements Listener {
         Player p = e.getPlayer();
         Action action = e.getAction();
         ClaimedResidence res = null;
-        // This is the only place dataHandler is assigned. Other handlers that call saveSignData
-        // depend on this having run first.
         dataHandler = rs.getDataHandler();
         bySign = true;
 
@@ -540,10 +539,10 @@ public class ResidenceSignsListener implements Listener {
         String resName = res.getName();
         try {
 
-            // Every stored sign for the deleted residence is dropped and its record removed. Any
-            // exception, for example from changing the list while looping over it, is swallowed,
-            // so residence deletion always goes ahead.
-            for (ResidenceSign sign : rs.getDataHandler().getSignList()) {
+            // Every stored sign for the deleted residence is dropped and its record removed. The
+            // loop runs over a copy, as records leave the list. Any exception is swallowed, so
+            // residence deletion always goes ahead.
+            for (ResidenceSign sign : new ArrayList<ResidenceSign>(rs.getDataHandler().getSignList())) {
                 if (resName.equals(sign.getResName())) {
                     sign.getBlock().breakNaturally();
                     rs.getDataHandler().removeSign(sign.getBlock());
@@ -593,11 +592,10 @@ public class ResidenceSignsListener implements Listener {
                     s.setLine(3, ChatColor.GREEN + rs.lManager.Available);
 
                     s.update();
-                }
-                // Runs for every stored sign, not only those of this residence. Each sign is
-                // dropped when this residence is no longer for rent.
-                if (!rManager.isForRent(resName)) {
-                    sign.getBlock().breakNaturally();
+                    // The sign of this residence is dropped when it is no longer for rent.
+                    if (!rManager.isForRent(resName)) {
+                        sign.getBlock().breakNaturally();
+                    }
                 }
             }
 
