@@ -606,8 +606,8 @@ public class ResidenceSignsListener implements Listener {
 
     /**
      * Splits "price/days/repeat" at the first two slashes. For example "50/7/t" gives
-     * {"50","7","t"} and "50/7" gives {"50","","7"}. With fewer than one slash, or a null input,
-     * all three parts are the text "null". Parts are not checked for being numbers here.
+     * {"50","7","t"}. With fewer than two slashes, as in "50/7", or a null input, all three parts
+     * are the text "null". Parts are not checked for being numbers here.
      */
     public String[] sortLineTwo(String s) {
         String str[] = new String[3];
