@@ -30,7 +30,6 @@ public abstract class JavaPlugin implements Plugin {
 	public PluginDescriptionFile getDescription() { return description; }
 	public String getName() { return description.getName(); }
 	public File getDataFolder() { return dataFolder; }
-	public boolean isEnabled() { return enabled; }
 
 	public void onEnable() {}
 	public void onDisable() {}
