@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server running Bukkit: one world "world"; the Residence and Vault
 // stand-ins, then the plugin whose plugin.yml is on the class path; the tick clock; and a reader of
-// action lines (see README.md). Run: Server FOLDER < actions. Colour codes are left out of output.
+// action lines (see README.md). Run: Server FOLDER [STAND-IN TO LEAVE OUT...] < actions. Colour
+// codes are left out of output.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -51,6 +52,7 @@ public class Server {
 		"{name: Vault, main: net.milkbowl.vault.Vault, version: stand-in}" };
 
 	private final File folder;
+	private final List<String> leftOut;
 	private final World world = new World("world");
 	private final PluginManager pluginManager = new PluginManager(this);
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -62,7 +64,10 @@ public class Server {
 		public boolean hasPermission(String permission) { return true; }
 	};
 
-	public Server(File folder) { this.folder = folder; }
+	public Server(File folder, String... leftOut) {
+		this.folder = folder;
+		this.leftOut = Arrays.asList(leftOut);
+	}
 
 	public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
 	public PluginManager getPluginManager() { return pluginManager; }
@@ -71,16 +76,19 @@ public class Server {
 	public long getCurrentTick() { return scheduler.getCurrentTick(); }
 
 	public static void main(String[] args) throws Exception {
-		if (args.length != 1) {
-			System.out.println("Usage: Server FOLDER < actions");
+		if (args.length == 0) {
+			System.out.println("Usage: Server FOLDER [STAND-IN TO LEAVE OUT...] < actions");
 			System.exit(2);
 		}
-		new Server(new File(args[0])).run(new BufferedReader(new InputStreamReader(System.in, "UTF-8")));
+		new Server(new File(args[0]), Arrays.copyOfRange(args, 1, args.length)).run(new BufferedReader(new InputStreamReader(System.in, "UTF-8")));
 	}
 
 	/** Starts the plugins, runs each action line, then stops the plugins. */
 	public void run(BufferedReader actions) throws Exception {
-		for (String stub : STAND_INS) { load(new Yaml().load(stub)); }
+		for (String stub : STAND_INS) {
+			Map<?, ?> map = new Yaml().load(stub);
+			if (!leftOut.contains(map.get("name"))) { load(map); }
+		}
 		try (InputStream in = Server.class.getResourceAsStream("/plugin.yml")) { load(new Yaml().load(in)); }
 		for (JavaPlugin plugin : pluginManager.getPlugins()) { pluginManager.enablePlugin(plugin); }
 		for (String line; (line = actions.readLine()) != null;) {

@@ -103,7 +103,7 @@ public class ResidenceSigns extends JavaPlugin {
 		
 		Plugin vaultPlugin = pm.getPlugin("Vault");
 		
-		// perms stays null when Vault is absent.
+		// perms stays null when Vault is absent, and then nobody holds a permission.
 		if (vaultPlugin != null) {
 	
 			setupPermissions();
@@ -181,7 +181,7 @@ public class ResidenceSigns extends JavaPlugin {
 					
 					if (sender instanceof Player) {
 						
-						if (perms.has(sender, "rs.admin")) {
+						if (perms != null && perms.has(sender, "rs.admin")) {
 							
 							// Disabling then enabling through the plugin manager reruns onDisable
 							// and onEnable and drops the old listener and task: signs are saved and

@@ -73,7 +73,7 @@ public class ResidenceSignsListener implements Listener {
             // checks if rent is on line 0
             if (e.getLine(0).equalsIgnoreCase(rs.lManager.Rent)) {
                 // Only the residence owner or a holder of rs.admin may create a rent sign.
-                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !rs.perms.has(p, "rs.admin")) {
+                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !(rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + rs.lManager.No_Permission_Create);
                     bySign = false;
                 } //checks if residence is neither for rent nor rented, and whether line 1 is empty.
@@ -224,11 +224,11 @@ public class ResidenceSignsListener implements Listener {
 
                     // A new sale needs the owner or rs.admin. residence.admin is passed on so
                     // Residence can apply its own admin override.
-                    if (res.getOwner().equalsIgnoreCase(p.getName()) || rs.perms.has(p, "rs.admin")) {
+                    if (res.getOwner().equalsIgnoreCase(p.getName()) || (rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                         // Line 1 must be a whole number here. Text such as "1k" throws
                         // NumberFormatException.
                         amount = Integer.parseInt(e.getLine(1));
-                        tManager.putForSale(resName, p, amount, (rs.perms.has(p, "residence.admin")));
+                        tManager.putForSale(resName, p, amount, (rs.perms != null && rs.perms.has(p, "residence.admin")));
                         if (tManager.isForSale(resName)) {
                             e.setLine(0, ChatColor.DARK_BLUE + rs.lManager.For_Sale);
                             e.setLine(1, ChatColor.YELLOW + "" + amount);
@@ -276,14 +276,14 @@ public class ResidenceSignsListener implements Listener {
 
                 // A non-owner without rs.admin cannot break a managed sign. The cancel keeps the
                 // block, and update() pushes the sign text back to the client.
-                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !rs.perms.has(p, "rs.admin")) {
+                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !(rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     e.setCancelled(true);
                     s = (Sign) block.getState();
                     p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + rs.lManager.Not_Owner);
 
                     s.update();
                     return;
-                } else if (res.getOwner().equalsIgnoreCase(p.getName()) || rs.perms.has(p, "rs.admin")) {
+                } else if (res.getOwner().equalsIgnoreCase(p.getName()) || (rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     if (onSignBreak) {
 
                         rManager.removeRentable(resName);
@@ -299,17 +299,17 @@ public class ResidenceSignsListener implements Listener {
                 res = resManager.getByName(sign.getLine(2));
                 String resName = res.getName();
 
-                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !rs.perms.has(p, "rs.admin")) {
+                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !(rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     e.setCancelled(true);
                     s = (Sign) block.getState();
                     p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + rs.lManager.Not_Owner);
 
                     s.update();
                     return;
-                } else if (res.getOwner().equalsIgnoreCase(p.getName() )|| rs.perms.has(p, "rs.admin")) {
+                } else if (res.getOwner().equalsIgnoreCase(p.getName() )|| (rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     if (onSignBreak) {
 
-                        tManager.removeFromSale(p, resName, rs.perms.has(p, "residence.admin"));
+                        tManager.removeFromSale(p, resName, rs.perms != null && rs.perms.has(p, "residence.admin"));
                     }
                     p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + rs.lManager.Sign_Destroyed);
                     rs.getDataHandler().removeSign(block);
@@ -322,14 +322,14 @@ public class ResidenceSignsListener implements Listener {
                 res = resManager.getByName(sign.getLine(2));
                 String resName = res.getName();
 
-                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !rs.perms.has(p, "rs.admin")) {
+                if (!res.getOwner().equalsIgnoreCase(p.getName()) && !(rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     e.setCancelled(true);
                     s = (Sign) block.getState();
                     p.sendMessage(ChatColor.GOLD + "ResidenceSigns:" + ChatColor.DARK_GREEN + rs.lManager.Not_Owner);
 
                     s.update();
                     return;
-                } else if (res.getOwner().equalsIgnoreCase(p.getName() )|| rs.perms.has(p, "rs.admin")) {
+                } else if (res.getOwner().equalsIgnoreCase(p.getName() )|| (rs.perms != null && rs.perms.has(p, "rs.admin"))) {
                     if (onSignBreak) {
 
                         // The renter name is read before removeFromRent, because afterwards the
@@ -460,7 +460,7 @@ public class ResidenceSignsListener implements Listener {
             // The owner cannot rent their own residence, and a rented residence is not rented
             // again.
             if (!rManager.isRented(resName) && !p.getName().equalsIgnoreCase(res.getOwner())) {
-                rManager.rent(p, resName, repeat, (rs.perms.has(p, "residence.admin")));
+                rManager.rent(p, resName, repeat, (rs.perms != null && rs.perms.has(p, "residence.admin")));
 
                 if (rManager.isRented(resName)) {
                     sign.setLine(0, ChatColor.DARK_BLUE + rs.lManager.Rented);
@@ -478,7 +478,7 @@ public class ResidenceSignsListener implements Listener {
             // turns to Sold and further clicks do nothing.
             if (sign.getLine(3).equalsIgnoreCase((ChatColor.GREEN + rs.lManager.Available))) {
 
-                tManager.buyPlot(resName, p, (rs.perms.has(p, "residence.admin")));
+                tManager.buyPlot(resName, p, (rs.perms != null && rs.perms.has(p, "residence.admin")));
 
                 if (!tManager.isForSale(resName)) {
                     sign.setLine(3, ChatColor.RED + rs.lManager.Sold);

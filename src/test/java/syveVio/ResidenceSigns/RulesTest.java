@@ -55,6 +55,16 @@ public class RulesTest extends ServerRun {
 	}
 
 	@Test
+	public void withoutVaultNobodyHoldsAPermission() throws Exception {
+		String out = run(RESIDENCES + "sign alice 5 64 5 [Rent]|50/7/t||\nsign bob 6 64 5 [Rent]|50/7/t|home|\nright bob 5 64 5\nshow 5 64 5\n"
+			+ "perm alice rs.admin\ncmd alice rs reload\n", "Vault");
+		assertTrue(out.contains("[bob] ResidenceSigns: You Do Not have Permission To Create This Sign."));
+		assertTrue(out.contains("5 64 5 SIGN_POST [Rented]|50/7/t|home|bob"));
+		assertTrue(out.contains("[alice] Usage: /rs [reload]"));
+		assertFalse(out.contains("Exception"));
+	}
+
+	@Test
 	public void configMissingAKeyIsReplaced() throws Exception {
 		writeConfig("UnrentOnRightClick: false\nLanguage: German\n");
 		String out = run("");

@@ -25,12 +25,12 @@ public abstract class ServerRun {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	String run(String actions) throws Exception {
+	String run(String actions, String... leftOut) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try {
-			new Server(folder.getRoot()).run(new BufferedReader(new StringReader(actions)));
+			new Server(folder.getRoot(), leftOut).run(new BufferedReader(new StringReader(actions)));
 		} finally {
 			System.setOut(console);
 		}
