@@ -127,8 +127,8 @@ public class Server {
 			String[] lines = Arrays.copyOf((line.split(" +", 6)[5] + "|||").split("\\|", -1), 4);
 			SignChangeEvent change = new SignChangeEvent(sign, player(a[1]), lines);
 			pluginManager.callEvent(change);
-			Sign state = sign.getState();
-			if (state != null) {
+			if (sign.getState() instanceof Sign) {
+				Sign state = (Sign) sign.getState();
 				for (int i = 0; i < 4; i++) { state.setLine(i, change.getLine(i)); }
 				state.update();
 			}
@@ -154,7 +154,7 @@ public class Server {
 			break;
 		case "show":
 			Block block = block(a, 1);
-			Sign shown = block.getState();
+			Sign shown = block.getState() instanceof Sign ? (Sign) block.getState() : null;
 			String text = "";
 			for (int i = 0; shown != null && i < 4; i++) { text += (i == 0 ? " " : "|") + ChatColor.stripColor(shown.getLine(i)); }
 			System.out.println(a[1] + " " + a[2] + " " + a[3] + " " + block.getType() + text);

@@ -32,9 +32,9 @@ public class Block {
 		lines = new String[] { "", "", "", "" };
 	}
 
-	/** A snapshot of a sign's lines; null on any other block. */
-	public Sign getState() {
-		return type == Material.SIGN_POST || type == Material.WALL_SIGN || type == Material.SIGN ? new Sign(this, lines) : null;
+	/** A Sign with a snapshot of the lines on a sign post or wall sign; a plain BlockState else. */
+	public BlockState getState() {
+		return type == Material.SIGN_POST || type == Material.WALL_SIGN ? new Sign(this, lines) : new BlockState();
 	}
 
 	public boolean breakNaturally() {

@@ -1,7 +1,7 @@
 // Stand-in for Bukkit's Sign block state: setLine changes the snapshot, update writes it back.
 package org.bukkit.block;
 
-public class Sign {
+public class Sign extends BlockState {
 
 	private final Block block;
 	private final String[] lines;
@@ -16,7 +16,7 @@ public class Sign {
 
 	/** Fails when the block is no longer a sign. */
 	public boolean update() {
-		if (block.getState() == null) { return false; }
+		if (!(block.getState() instanceof Sign)) { return false; }
 		block.lines = lines.clone();
 		return true;
 	}

@@ -129,7 +129,7 @@ public class ResidenceSigns extends JavaPlugin {
 							s.setLine(0, ChatColor.DARK_BLUE + lManager.Rent);
 							s.setLine(3, ChatColor.GREEN + lManager.Available);
 							s.update();
-						} catch (NullPointerException e) {
+						} catch (NullPointerException | ClassCastException e) {
 							
 							dataHandler.removeSign(sign);
 							System.out.println("[ResidenceSigns] NPE caught when running auto-update on ResSign: " + resName + ", Removing.");
@@ -144,7 +144,7 @@ public class ResidenceSigns extends JavaPlugin {
 							s.setLine(0, ChatColor.DARK_BLUE + lManager.Rent);
 							s.setLine(3, ChatColor.GREEN + lManager.Available);
 							s.update();
-						} catch (NullPointerException e) {
+						} catch (NullPointerException | ClassCastException e) {
 							
 							dataHandler.removeSign(sign);
 							System.out.println("[ResidenceSigns] NPE caught when running auto-update on ResSign: " + resName + ", Removing.");

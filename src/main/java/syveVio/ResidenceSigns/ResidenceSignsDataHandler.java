@@ -121,7 +121,7 @@ public class ResidenceSignsDataHandler {
 					// way.
 					if (block.getType() != Material.SIGN_POST && block.getType() != Material.WALL_SIGN && block.getType() != Material.SIGN) {
 
-						block.setType(Material.SIGN);
+						block.setType(Material.SIGN_POST);
 	
 						ResidenceSign sign = new ResidenceSign(resName, type, cost, days, repeat, block, rs);
 						signList.add(sign);

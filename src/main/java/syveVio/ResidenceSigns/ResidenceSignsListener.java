@@ -268,6 +268,11 @@ public class ResidenceSignsListener implements Listener {
 
         if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) {
             Sign sign = (Sign) block.getState();
+            // A sign whose residence is gone only loses its record, and breaks like any block.
+            if (resManager.getByName(sign.getLine(2)) == null) {
+                rs.getDataHandler().removeSign(block);
+                return;
+            }
             // Headers are matched with their DARK_BLUE prefix, so only signs this plugin has
             // formatted are handled. Plain signs break normally.
             if (sign.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + rs.lManager.Rent)) {
@@ -564,9 +569,9 @@ public class ResidenceSignsListener implements Listener {
         if (e.getCause().equals(ResidenceRentEvent.RentEventType.UNRENT)) {
             ClaimedResidence res = e.getResidence();
             String resName = res.getName();// get residence name
-            // An unrent from outside resets every sign of that residence to Rent/Available.
+            // An unrent from outside resets every standing sign of that residence to Rent/Available.
             for (ResidenceSign sign : rs.getDataHandler().getSignList()) {
-                if (resName.equals(sign.getResName())) {
+                if (resName.equals(sign.getResName()) && sign.getBlock().getState() instanceof Sign) {
                     Sign s = (Sign) sign.getBlock().getState();
                     s.setLine(0, ChatColor.DARK_BLUE + rs.lManager.Rent);
                     s.setLine(3, ChatColor.GREEN + rs.lManager.Available);
@@ -586,7 +591,7 @@ public class ResidenceSignsListener implements Listener {
             String resName = res.getName();// get residence name
 
             for (ResidenceSign sign : rs.getDataHandler().getSignList()) {
-                if (resName.equals(sign.getResName())) {
+                if (resName.equals(sign.getResName()) && sign.getBlock().getState() instanceof Sign) {
                     Sign s = (Sign) sign.getBlock().getState();
                     s.setLine(0, ChatColor.DARK_BLUE + rs.lManager.Rent);
                     s.setLine(3, ChatColor.GREEN + rs.lManager.Available);

@@ -107,9 +107,11 @@ public class JobsTest extends ServerRun {
 
 	@Test
 	public void outsideRentChangesReachSigns() throws Exception {
-		String out = run(RENT_SIGN + "sign alice 40 64 5 [Rent]|9/1/f||\nright bob 5 64 5\nres unrent home\nshow 5 64 5\nres unrentable home\nshow 5 64 5\nshow 40 64 5\n");
-		assertTrue(out.contains("5 64 5 SIGN_POST [Rent]|50/7/t|home| Available"));
-		assertTrue(out.contains("5 64 5 AIR"));
+		String out = run(RENT_SIGN + "sign alice 40 64 5 [Rent]|9/1/f||\nright bob 5 64 5\nsign alice 6 64 5 [Rent]||home|\nset 5 64 5 AIR\n"
+			+ "res unrent home\nshow 6 64 5\nres unrentable home\nshow 6 64 5\nshow 40 64 5\n");
+		assertTrue(out.contains("6 64 5 SIGN_POST [Rent]|50/7/true|home| Available"));
+		assertTrue(out.contains("6 64 5 AIR"));
+		assertFalse(out.contains("Exception"));
 		assertTrue(out.contains("40 64 5 SIGN_POST [Rent]|9/1/f|shop| Available"));
 	}
 
@@ -126,8 +128,12 @@ public class JobsTest extends ServerRun {
 	public void signsPersistAndArePutBack() throws Exception {
 		run(RENT_SIGN);
 		String out = run("show 5 64 5\n");
-		assertTrue(out.contains("5 64 5 SIGN |||"));
+		assertTrue(out.contains("5 64 5 SIGN_POST |||"));
 		assertTrue(read("signs.yml").contains("resName: home"));
+		out = run("wait 120\nshow 5 64 5\nbreak alice 5 64 5\n");
+		assertTrue(out.contains("5 64 5 SIGN_POST [Rent]||| Available"));
+		assertFalse(out.contains("Exception"));
+		assertFalse(read("signs.yml").contains("home"));
 	}
 
 	@Test
