@@ -517,7 +517,7 @@ public class ResidenceSignsListener implements Listener {
              * setting in the config isn't set to false, and if the user is
              * renting the residence.
              */
-            if (rManager.getRentingPlayer(resName).equals(p.getName())) {
+            if (p.getName().equals(rManager.getRentingPlayer(resName))) {
                 if (rManager.isRented(resName) && rs.cManager.UnrentOnRightClick) {
                     // After unrenting, the residence is listed again at the old terms, so the sign
                     // stays a working rent sign.

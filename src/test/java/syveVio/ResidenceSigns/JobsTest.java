@@ -72,9 +72,12 @@ public class JobsTest extends ServerRun {
 
 	@Test
 	public void renterRightClickUnrents() throws Exception {
-		String out = run(RENT_SIGN + "right bob 5 64 5\nright bob 5 64 5\nshow 5 64 5\nright carol 5 64 5\nshow 5 64 5\n");
+		String out = run(RENT_SIGN + "right bob 5 64 5\nright bob 5 64 5\nshow 5 64 5\nright carol 5 64 5\nshow 5 64 5\n"
+			+ "sign alice 40 64 5 [Rent]|9/1/f||\nright bob 40 64 5\nwait 24010\nright carol 40 64 5\nshow 40 64 5\n");
 		assertTrue(out.contains("5 64 5 SIGN_POST [Rent]|50/7/t|home| Available"));
 		assertTrue(out.contains("5 64 5 SIGN_POST [Rented]|50/7/t|home|carol"));
+		assertTrue(out.contains("40 64 5 SIGN_POST [Rent]|9/1/f|shop| Available"));
+		assertFalse(out.contains("Exception"));
 	}
 
 	@Test
