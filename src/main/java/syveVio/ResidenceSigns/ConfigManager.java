@@ -78,6 +78,8 @@ public class ConfigManager {
 			map = (LinkedHashMap<String, Object>) yml.getRoot();
 		} catch (IOException e) {
 			log.info("Threw Exception");
+			// The defaults set above stay.
+			return;
 		}
 		
 		map = (LinkedHashMap<String, Object>) yml.getRoot();

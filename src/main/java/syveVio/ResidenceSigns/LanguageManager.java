@@ -83,6 +83,7 @@ public class LanguageManager {
 			map = (LinkedHashMap<String, Object>) yml.getRoot();
 		} catch (IOException e) {
 			rs.log.info("Threw Exception");
+			return;
 		}
 
 		// Concatenating with "" turns a missing key into the text "null" rather than a null field.

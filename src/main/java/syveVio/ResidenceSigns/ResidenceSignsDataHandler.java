@@ -144,7 +144,7 @@ public class ResidenceSignsDataHandler {
 
 		int signNum = 0;
 		// The file is deleted first so loadConfiguration starts empty. Keys are renumbered 0, 1, 2
-		// in list order, so removed signs leave no stale entries. Save errors are ignored.
+		// in list order, so removed signs leave no stale entries. A save error is printed.
 		file.delete();
 
 		FileConfiguration signConfig = YamlConfiguration.loadConfiguration(file);
@@ -175,6 +175,7 @@ public class ResidenceSignsDataHandler {
 
 		} catch (IOException e) {
 
+			System.out.println("[ResidenceSigns] Error when saving sign data: " + e.getMessage());
 		}
 	}
 }

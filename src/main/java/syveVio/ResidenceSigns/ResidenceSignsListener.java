@@ -400,6 +400,7 @@ public class ResidenceSignsListener implements Listener {
             dataHandler.removeSign(rSign);
             dataHandler.saveSignData(rs.signDataFile);
             block.breakNaturally();
+            bySign = false;
             return;
         }
         //checks whether the user left clicked or right clicked the sign
