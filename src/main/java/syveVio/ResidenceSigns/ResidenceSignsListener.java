@@ -38,7 +38,8 @@ public class ResidenceSignsListener implements Listener {
     private ResidenceSignsDataHandler dataHandler;
     /**
      * Set to true while this listener is itself driving rent changes, so onResidenceRentEvent can
-     * skip the event those changes fire. Every exit path of the sign handlers resets it to false.
+     * skip the event those changes fire. Every return of the sign handlers resets it to false; a
+     * number that does not parse throws out of onSignCreate and leaves it set.
      */
     private boolean bySign = false;
 
