@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The rules and error paths that the jobs rest on.
+ * The rules and error paths that the features rest on.
  */
 public class RulesTest extends ServerRun {
 
@@ -41,7 +41,7 @@ public class RulesTest extends ServerRun {
 
 	@Test
 	public void othersCannotUnrentOrBreak() throws Exception {
-		String out = run(JobsTest.RENT_SIGN + "right bob 5 64 5\nright carol 5 64 5\nbreak carol 5 64 5\nshow 5 64 5\n");
+		String out = run(FeaturesTest.RENT_SIGN + "right bob 5 64 5\nright carol 5 64 5\nbreak carol 5 64 5\nshow 5 64 5\n");
 		assertTrue(out.contains("[carol] ResidenceSigns: You Aren't The Player Renting This Residence."));
 		assertTrue(out.contains("[carol] ResidenceSigns: You Are Not The Owner Of This Residence."));
 		assertTrue(out.contains("5 64 5 SIGN_POST [Rented]|50/7/t|home|bob"));
@@ -75,7 +75,7 @@ public class RulesTest extends ServerRun {
 	@Test
 	public void missingLanguageFallsBackToEnglish() throws Exception {
 		writeConfig("UnrentOnRightClick: true\nRemoveFromMarketOnBreak: true\nLanguage: Klingon\nResidenceSignsVersion: 1.0\n");
-		String out = run(JobsTest.RENT_SIGN + "show 5 64 5\n");
+		String out = run(FeaturesTest.RENT_SIGN + "show 5 64 5\n");
 		assertTrue(out.contains("Klingon.yml not found, Setting to Default."));
 		assertTrue(out.contains("5 64 5 SIGN_POST [Rent]|50/7/t|home| Available"));
 	}

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * One test a job, each from the start of the stand-in server.
+ * One test for each feature of the plugin, each run from the start of the stand-in server.
  */
-public class JobsTest extends ServerRun {
+public class FeaturesTest extends ServerRun {
 
 	static final String RENT_SIGN = RESIDENCES + "sign alice 5 64 5 [Rent]|50/7/t||\n";
 
